@@ -70,8 +70,8 @@ public final class GameCore extends Canvas implements Runnable {
     }
 
     /**
-     * Loads the settings, ends the splash once the MIDlet has started, then ticks until running
-     * turns false and the MIDlet is destroyed.
+     * Loads the settings, ends the splash, then ticks until running turns false and the MIDlet is
+     * destroyed.
      */
     public void run() {
         try {
@@ -92,7 +92,8 @@ public final class GameCore extends Canvas implements Runnable {
                 }
             } while (b != -1);
             in.close();
-            while (!running) {
+            // The splash plays its three frames, two ticks each, at least once and until startApp.
+            for (int ticks = 0; ticks < 6 || !running; ticks++) {
                 tick(System.currentTimeMillis());
             }
             splashRunning = false;
