@@ -44,9 +44,7 @@ public class ScoreServer {
 
     /** The reply for a query, or null when its digest differs. */
     static String answer(String query) throws IOException {
-        String payload = URLDecoder.decode(query.substring(query.indexOf('=') + 1), "UTF-8");
-        DataInputStream in = new DataInputStream(
-                new ByteArrayInputStream(Base64.getDecoder().decode(payload)));
+        DataInputStream in = payload(query);
         in.readInt(); // the protocol number, which the key leaves out
         int gameId = in.readInt();
         String table = in.readUTF();
@@ -70,6 +68,12 @@ public class ScoreServer {
             }
             return rank + "|" + scores.size() + "|" + best + "|" + score;
         }
+    }
+
+    /** The payload's fields: the query after its first '=', percent- and Base64-decoded. */
+    static DataInputStream payload(String query) throws IOException {
+        String encoded = URLDecoder.decode(query.substring(query.indexOf('=') + 1), "UTF-8");
+        return new DataInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(encoded)));
     }
 
     private static String md5(String text) throws IOException {

@@ -184,7 +184,7 @@ public final class GameCore extends Canvas implements Runnable {
             }
             store.closeRecordStore();
         } catch (Exception e) {
-            // a store that is not there needs no deleting
+            // A missing store needs no deleting; a save that fails keeps what was there.
         }
     }
 

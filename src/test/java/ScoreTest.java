@@ -3,12 +3,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.URLDecoder;
-import java.util.Base64;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,7 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 /** Scores submitted from the running game to the score table stand-in. */
 public class ScoreTest {
     static HttpServer server;
-    static String lastQuery;
+    static volatile String lastQuery;
     /** The status the table answers with; 200 hands the request to the stand-in. */
     static int status = 200;
 
@@ -54,8 +51,7 @@ public class ScoreTest {
 
     /** The three stats fields of the payload that the game sent. */
     static int[] sentStats() throws Exception {
-        String payload = URLDecoder.decode(lastQuery.substring(lastQuery.indexOf('=') + 1), "UTF-8");
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(payload)));
+        DataInputStream in = ScoreServer.payload(lastQuery);
         in.readInt();
         in.readInt();
         in.readUTF();
