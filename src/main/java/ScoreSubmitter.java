@@ -60,23 +60,26 @@ public final class ScoreSubmitter {
             (conn = (HttpConnection) Connector.open(url, 1, true)).setRequestMethod("GET");
             conn.setRequestProperty("Connection", "close");
             InputStream in = ((InputConnection) conn).openInputStream();
-            if (conn.getResponseCode() == 200) {
-                // The response holds four integers separated by '|'
-                result = new int[4];
-                StringBuffer buf = new StringBuffer();
-                for (int i = 0; i < 4; i++) {
-                    int b;
-                    // 124 is the '|' separator; -1 ends the last field. If a field fails to parse,
-                    // the array is still returned, with the later slots left at zero.
-                    while ((b = GameCore.readByte(in)) != 124 && b != -1) {
-                        buf.append((char) b);
+            try {
+                if (conn.getResponseCode() == 200) {
+                    // The response holds four integers separated by '|'
+                    result = new int[4];
+                    StringBuffer buf = new StringBuffer();
+                    for (int i = 0; i < 4; i++) {
+                        int b;
+                        // 124 is the '|' separator; -1 ends the last field. If a field fails to parse,
+                        // the array is still returned, with the later slots left at zero.
+                        while ((b = GameCore.readByte(in)) != 124 && b != -1) {
+                            buf.append((char) b);
+                        }
+                        result[i] = Integer.parseInt(buf.toString());
+                        buf.delete(0, buf.length());
                     }
-                    result[i] = Integer.parseInt(buf.toString());
-                    buf.delete(0, buf.length());
                 }
+            } finally {
+                in.close();
+                conn.close();
             }
-            in.close();
-            conn.close();
             // The stats are cleared only after an exchange with no exception, even when the status
             // is not 200.
             GameCore.saveBytes("smstat", null);
