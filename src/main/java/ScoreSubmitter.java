@@ -4,7 +4,6 @@ import java.io.InputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 public final class ScoreSubmitter {
     /**
@@ -36,8 +35,8 @@ public final class ScoreSubmitter {
             // The key follows the payload field order but leaves out the protocol number, so keep
             // both sequences in step.
             StringBuffer key = new StringBuffer();
-            key.append((String) GameCore.config.get("TABLE_NAME"));
-            key.append((String) GameCore.config.get("GAME_ID"));
+            key.append(GameCore.config.get("TABLE_NAME"));
+            key.append(GameCore.config.get("GAME_ID"));
             key.append(playerName);
             key.append(score);
             key.append(GameCore.getModel());
@@ -55,21 +54,21 @@ public final class ScoreSubmitter {
             // query.
             String encoded = GameCore.encodeForUrl(
                     new String(GameCore.encodeBytes(byteOut.toByteArray())));
-            String url = (String) GameCore.config.get("SUBMIT_URL") + encoded;
-            HttpConnection conn;
-            (conn = (HttpConnection) Connector.open(url, 1, true)).setRequestMethod("GET");
+            String url = GameCore.config.get("SUBMIT_URL") + encoded;
+            HttpConnection conn = (HttpConnection) Connector.open(url, Connector.READ, true);
+            conn.setRequestMethod("GET");
             conn.setRequestProperty("Connection", "close");
-            InputStream in = ((InputConnection) conn).openInputStream();
+            InputStream in = conn.openInputStream();
             try {
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpConnection.HTTP_OK) {
                     // The response holds four integers separated by '|'
                     result = new int[4];
                     StringBuffer buf = new StringBuffer();
                     for (int i = 0; i < 4; i++) {
                         int b;
-                        // 124 is the '|' separator; -1 ends the last field. If a field fails to parse,
+                        // '|' ends a field; -1 ends the last one. If a field fails to parse,
                         // the array is still returned, with the later slots left at zero.
-                        while ((b = GameCore.readByte(in)) != 124 && b != -1) {
+                        while ((b = GameCore.readByte(in)) != '|' && b != -1) {
                             buf.append((char) b);
                         }
                         result[i] = Integer.parseInt(buf.toString());
