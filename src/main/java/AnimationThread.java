@@ -18,10 +18,8 @@ public final class AnimationThread implements Runnable {
                 e.a(currentTimeMillis);
             }
             e.bd = null;
-            return;
         } catch (Exception ex) {
             ex.printStackTrace();
-            return;
         }
     }
 }

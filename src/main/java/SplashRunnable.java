@@ -21,10 +21,8 @@ public final class SplashRunnable implements Runnable {
             }
             // Cleared only on a normal exit; an exception skips it.
             GameCore.splashThread = null;
-            return;
         } catch (Exception ex) {
             ex.printStackTrace();
-            return;
         }
     }
 }
