@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -72,7 +73,7 @@ public class GameTest {
         ticking.start();
         ticking.join(10 * GameCore.FRAME_MILLIS);
         assertTrue(ticking.isAlive());
-        MIDletBridge.getMIDletAccess(GameCore.midlet).getDisplayAccess().keyPressed(53);
+        MIDletBridge.getMIDletAccess(GameCore.midlet).getDisplayAccess().keyPressed(Canvas.KEY_NUM5);
         ticking.join(5000);
         assertFalse(GameCore.paused);
         assertFalse(ticking.isAlive());
